@@ -38,9 +38,8 @@ import com.google.android.gms.ads.initialization.OnInitializationCompleteListene
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -516,8 +515,7 @@ public class NameList extends AppCompatActivity {
             try {
                 Toast.makeText(this, "Sd card available", Toast.LENGTH_LONG).show();
                 Environment.getExternalStorageDirectory();
-                File fl = new File(uri + "");
-                buffreader = new BufferedReader(new FileReader(fl));
+                buffreader = new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(uri)));
                 StringBuilder text = new StringBuilder();
                 String readLine = null;
 

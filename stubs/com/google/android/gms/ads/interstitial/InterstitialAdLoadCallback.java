@@ -1,0 +1,9 @@
+/* Stand-in for the mobile ads SDK, which no registry here serves: only the members the app calls. */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {}
+    public void onAdFailedToLoad(LoadAdError loadAdError) {}
+}
