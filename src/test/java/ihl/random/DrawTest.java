@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,8 +93,8 @@ public class DrawTest extends Screens {
 			gifts.add(shown[0]);
 			names.add(shown[1]);
 			View row = list.getAdapter().getView(i, null, list);
-			assertEquals(shown[0], ((android.widget.TextView) row.findViewById(R.id.itemGift)).getText().toString());
-			assertEquals(shown[1], ((android.widget.TextView) row.findViewById(R.id.textViewName)).getText().toString());
+			assertEquals(shown[0], ((TextView) row.findViewById(R.id.itemGift)).getText().toString());
+			assertEquals(shown[1], ((TextView) row.findViewById(R.id.textViewName)).getText().toString());
 		}
 		assertEquals(new HashSet<>(list("G1", "G2", "G3")), new HashSet<>(gifts));
 		// The two names are used up before the pool refills for the third gift.
