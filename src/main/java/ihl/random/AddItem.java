@@ -1,5 +1,6 @@
 package ihl.random;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -314,10 +315,11 @@ public class AddItem extends AppCompatActivity{
 	}
 	
 	private void removeItem(){
-		int selectedIndex = this.selectedItem;
+		// After the last row is removed, selectedItem is past the end, so the new last row goes next.
+		int selectedIndex = Math.min(this.selectedItem, stringList.size() - 1);
 		if(stringList.size() != 0){
 			// Removes at selectedItem, which starts at 0, so with no row tapped the first entry is
-			// removed. An index beyond the list throws, and every caller swallows that.
+			// removed.
 			stringList.remove(selectedIndex);
 		}	
 		arrayAdapter = new ArrayAdapter<String>(
@@ -447,7 +449,11 @@ public class AddItem extends AppCompatActivity{
 			//take user to the market when rate menu selected
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("market://details?id=ihl.random"));
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException ignored) {
+				// No app store app handles the market scheme.
+			}
 			return true;
 
 		case R.id.share:

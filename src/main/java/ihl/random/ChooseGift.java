@@ -1,5 +1,6 @@
 package ihl.random;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -438,7 +439,11 @@ public class ChooseGift extends AppCompatActivity {
 		switch (item.getItemId()) {
 		case R.id.rating:
 			Intent i = new Intent (Intent.ACTION_VIEW, Uri.parse("market://details?id=ihl.random"));
-			startActivity(i);
+			try {
+				startActivity(i);
+			} catch (ActivityNotFoundException ignored) {
+				// No app store app handles the market scheme.
+			}
 			return true;
 		case R.id.info:
 				AlertDialog.Builder builder=new AlertDialog.Builder(this);  
@@ -457,9 +462,9 @@ public class ChooseGift extends AppCompatActivity {
             // With no adapter set, as after a reset, getCount() is 0 and only the header is
             // shared.
             for (int i2 = 0; i2 < listView.getCount(); i2++) {
-        		String[] listText = listView.getItemAtPosition(i2).toString().split(";");
-        		// split() drops trailing empty parts. An entry with an empty name becomes one
-        		// element, and index 1 then throws.
+        		// The limit -1 keeps a trailing empty part, so an entry with an empty name still has
+        		// index 1.
+        		String[] listText = listView.getItemAtPosition(i2).toString().split(";", -1);
         		data.append(listText[0]+" - " + getResources().getString(R.string.win)+" " + listText[1]).append(" ; \n");
             }
             String contentGift = getResources().getString(R.string.results)+"\n\n" + data.toString();

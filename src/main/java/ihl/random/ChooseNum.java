@@ -1,6 +1,7 @@
 package ihl.random;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -354,7 +355,11 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	switch (item.getItemId()) {
 	case R.id.rating:
 		Intent i = new Intent (Intent.ACTION_VIEW, Uri.parse("market://details?id=ihl.random"));
-		startActivity(i);
+		try {
+			startActivity(i);
+		} catch (ActivityNotFoundException ignored) {
+			// No app store app handles the market scheme.
+		}
 		return true;
 	case R.id.info:
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);  

@@ -1,5 +1,6 @@
 package ihl.random;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -433,8 +434,11 @@ public class Gift extends AppCompatActivity {
 	            return true;
 	            
 	            case R.id.rating:
-	            	// This throws ActivityNotFoundException if no app handles the market scheme.
-	            	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ihl.random")));
+	            	try {
+	            		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ihl.random")));
+	            	} catch (ActivityNotFoundException ignored) {
+	            		// No app store app handles the market scheme.
+	            	}
 	            	return true;
 	           
 	            case R.id.share:

@@ -1,5 +1,6 @@
 package ihl.random;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -203,9 +204,8 @@ public class GiftList extends AppCompatActivity {
             @Override
             public void onClick(View arg0) {
 
-                            // removeItem throws when selectedItem is past the end of the list; the
-                            // catch turns that into a no-op, and the total and saved set are
-                            // refreshed anyway.
+                            // A failure in removeItem is swallowed, and the total and saved set
+                            // are refreshed anyway.
                             try {
                                 removeItem();
                             } catch (Exception e1) {
@@ -399,10 +399,10 @@ public class GiftList extends AppCompatActivity {
     }
 
     private void removeItem() {
-        Integer index = selectedItem;
+        // A selectedItem past the end, as after removing the last row, removes the new last row.
+        Integer index = Math.min(selectedItem, stringList.size() - 1);
 
-        // An empty list skips the removal; a selectedItem at or past the size still throws, and
-        // callers catch it.
+        // An empty list skips the removal.
         if (stringList.size() != 0)
             stringList.remove((int) index);
 
@@ -551,7 +551,11 @@ public class GiftList extends AppCompatActivity {
                 return true;
 
             case R.id.rating:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ihl.random")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ihl.random")));
+                } catch (ActivityNotFoundException ignored) {
+                    // No app store app handles the market scheme.
+                }
 
                 return true;
 

@@ -1,5 +1,6 @@
 package ihl.random;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -532,6 +533,7 @@ public class NameList extends AppCompatActivity {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "The file cannot be opened", Toast.LENGTH_LONG).show();
             } catch (IOException e) {
                 e.printStackTrace();
             } finally {
@@ -582,9 +584,9 @@ public class NameList extends AppCompatActivity {
 
     private void removeItem(){
 
-        // The index comes from the last tapped or long-pressed row. An index at or past the end
-        // throws, which the callers' try blocks swallow, and then the adapter is not rebuilt.
-        Integer removeItem = selectedItem;
+        // The index comes from the last tapped or long-pressed row. Once that row was the last one
+        // and is removed, the index is past the end, so the new last row goes next.
+        Integer removeItem = Math.min(selectedItem, stringList.size() - 1);
 
         if(stringList.size() != 0) {
             // intValue() makes this remove(int), by position. Passing the Integer would call
@@ -751,7 +753,11 @@ public class NameList extends AppCompatActivity {
 
 
             case R.id.rating:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ihl.random")));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=ihl.random")));
+                } catch (ActivityNotFoundException ignored) {
+                    // No app store app handles the market scheme.
+                }
 
 
                 return true;

@@ -1,5 +1,6 @@
 package ihl.random;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -384,19 +385,28 @@ public class Num extends AppCompatActivity
 		{
 			range = 1;
 		}
-		if(intFrom>=intTo)
+		try
 		{
-			for(n = 0;n<=range;++n)
+			if(intFrom>=intTo)
 			{
-				myList.add(intTo+n);
+				for(n = 0;n<=range;++n)
+				{
+					myList.add(intTo+n);
+				}
+			}
+			else
+			{
+				for(n = 0;n<=range;++n)
+				{
+					myList.add(intFrom+n);
+				}
 			}
 		}
-		else
+		catch(OutOfMemoryError e)
 		{
-			for(n = 0;n<=range;++n)
-			{
-				myList.add(intFrom+n);
-			}
+			// A range too large to hold leaves no pool, which frees the memory; a draw then shows
+			// finish.
+			myList.clear();
 		}
 	}
 
@@ -542,7 +552,14 @@ public class Num extends AppCompatActivity
 				return true;
 			case R.id.rating:
 				Intent intent3 = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=ihl.random"));
-				startActivity(intent3);
+				try
+				{
+					startActivity(intent3);
+				}
+				catch(ActivityNotFoundException ignored)
+				{
+					// No app store app handles the market scheme.
+				}
 				return true;
 			default:
 				// 以下に該当しない場合は親クラスの処理を返す

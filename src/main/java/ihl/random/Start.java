@@ -102,6 +102,7 @@ public class Start extends Activity
 					public void onAdFailedToShowFullScreenContent(AdError adError)
 					{
 						mInterstitialAd = null;
+						StartGame();
 					}
 
 					@Override
@@ -148,6 +149,34 @@ public class Start extends Activity
 				// Show the loaded ad, if any.
 				if(mInterstitialAd!=null)
 				{
+					// The stored app-wide ad carries Variables' callbacks, which don't open the
+					// main screen, so they are chained with ones that do.
+					if(mInterstitialAd==variables.getInterstitial())
+					{
+						final FullScreenContentCallback stored = mInterstitialAd.getFullScreenContentCallback();
+						mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback()
+						{
+							@Override
+							public void onAdShowedFullScreenContent()
+							{
+								stored.onAdShowedFullScreenContent();
+							}
+
+							@Override
+							public void onAdDismissedFullScreenContent()
+							{
+								stored.onAdDismissedFullScreenContent();
+								StartGame();
+							}
+
+							@Override
+							public void onAdFailedToShowFullScreenContent(AdError adError)
+							{
+								stored.onAdFailedToShowFullScreenContent(adError);
+								StartGame();
+							}
+						});
+					}
 					mInterstitialAd.show(Start.this);
 				}
 				else
@@ -159,6 +188,14 @@ public class Start extends Activity
 			}
 		};
 		mCountDownTimer.start();
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// After Back the timer must not still show an ad or open the main screen.
+		mCountDownTimer.cancel();
+		super.onDestroy();
 	}
 
 	/**

@@ -59,9 +59,8 @@ public class Variables extends Application
 					@Override
 					public void onAdClicked()
 					{
-						// Called when a click is recorded for an ad.
-						mGlobalVarValue = 0;
-						adShown += 1;
+						// Called when a click is recorded for an ad. onAdShowedFullScreenContent has
+						// already counted this ad.
 					}
 
 					@Override

@@ -1,6 +1,7 @@
 package ihl.random;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -69,5 +70,16 @@ public class MenuAndAdTest extends Screens {
 		open(Gift.class, new Intent());
 		assertEquals(2, (int) app.getAdShown());
 		assertEquals(0, (int) app.getGlobalVarValue());
+	}
+
+	@Test
+	public void ratingWithNoStoreAppLeavesEachScreenOpen() {
+		shadowOf(app()).checkActivities(true);
+		Class<?>[] screens = {Num.class, AddItem.class, ChooseNum.class, Gift.class, GiftList.class, NameList.class, ChooseGift.class};
+		for (Class<?> screen : screens) {
+			Activity a = open(screen.asSubclass(Activity.class), new Intent());
+			shadowOf(a).clickMenuItem(R.id.rating);
+			assertFalse(screen.getName(), a.isFinishing());
+		}
 	}
 }

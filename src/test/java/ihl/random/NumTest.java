@@ -59,6 +59,15 @@ public class NumTest extends Screens {
 	}
 
 	@Test
+	public void aRangeTooLargeToHoldEndsAtFinishAndASmallerOneDrawsAgain() {
+		((EditText) num.findViewById(R.id.editTextTo)).setText("1000000000");
+		click(num, R.id.button);
+		assertEquals(s(R.string.finish), text(num, R.id.textViewResult));
+		((EditText) num.findViewById(R.id.editTextTo)).setText("3");
+		assertEquals(range(1, 3), drawAll());
+	}
+
+	@Test
 	public void longPressOnALabelClearsItsField() {
 		num.findViewById(R.id.textView).performLongClick();
 		assertEquals("", text(num, R.id.editTextFrom));
