@@ -85,15 +85,15 @@ public class AddItem extends AppCompatActivity{
 		variables = (Variables) getApplicationContext();
 
 		//Linking xml
-		editText = (EditText)findViewById(R.id.editText);
-		Button buttonadd = (Button)findViewById(R.id.buttonAdd);
-		Button buttonremove = (Button)findViewById(R.id.buttonRemove);			
-		Button buttonclear = (Button)findViewById(R.id.buttonClear);
-		Button buttonchoose = (Button)findViewById(R.id.buttonChoose);
-		final TextView textViewResult =  (TextView)findViewById(R.id.textViewResult);
-		textView3 = (TextView)findViewById(R.id.textView3);
-		LinearLayout ll = (LinearLayout)findViewById(R.id.linearlayouta);
-		listView = (ListView) findViewById(R.id.listView);
+		editText = findViewById(R.id.editText);
+		Button buttonadd = findViewById(R.id.buttonAdd);
+		Button buttonremove = findViewById(R.id.buttonRemove);			
+		Button buttonclear = findViewById(R.id.buttonClear);
+		Button buttonchoose = findViewById(R.id.buttonChoose);
+		final TextView textViewResult = findViewById(R.id.textViewResult);
+		textView3 = findViewById(R.id.textView3);
+		LinearLayout ll = findViewById(R.id.linearlayouta);
+		listView = findViewById(R.id.listView);
 		ImageButton back = findViewById(R.id.imageButton2);
 		back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -260,7 +260,7 @@ public class AddItem extends AppCompatActivity{
 		// first add.
 		try{retriveSharedValue();}catch(Exception e){}
 
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		adView.setAdListener(new AdListener() {

@@ -90,13 +90,13 @@ public class Gift extends AppCompatActivity {
    
 	    // Initialize views
 		
-	    buttonName = (Button) findViewById(R.id.buttonName);
-	    buttonChoose = (Button) findViewById(R.id.buttonChoose);
-	    buttonGift = (Button) findViewById(R.id.buttonGift);
+	    buttonName = findViewById(R.id.buttonName);
+	    buttonChoose = findViewById(R.id.buttonChoose);
+	    buttonGift = findViewById(R.id.buttonGift);
 	    
-	    TextView mTextView = (TextView) findViewById(R.id.textViewResult); 
+	    TextView mTextView = findViewById(R.id.textViewResult); 
 
-	    ImageButton mImageButton = (ImageButton) findViewById(R.id.imageButton); 
+	    ImageButton mImageButton = findViewById(R.id.imageButton); 
 	    
 	    Animation animScale2 = AnimationUtils.loadAnimation(getApplicationContext(), 
     			R.anim.scale2);
@@ -174,7 +174,7 @@ public class Gift extends AppCompatActivity {
 
  ////////////// admob ///////////////////////////////////////////
 	    	
-	    	adView = (AdView)this.findViewById(R.id.adView);
+	    	adView = findViewById(R.id.adView);
 	    	
 			AdRequest.Builder builder2 = new AdRequest.Builder();
 			// This local shadows the adRequest field, which stays null.

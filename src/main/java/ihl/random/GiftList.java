@@ -96,16 +96,16 @@ public class GiftList extends AppCompatActivity {
         // activities.
         variables = ((Variables) getApplicationContext());
 
-        editText = (EditText) findViewById(R.id.editText);
-        Button buttonAdd = (Button) findViewById(R.id.buttonAdd);
-        Button buttonRemove = (Button) findViewById(R.id.buttonRemove);
-        Button buttonClear = (Button) findViewById(R.id.buttonClear);
-        Button buttonChoose = (Button) findViewById(R.id.buttonChoose);
-        TextView theTitle = (TextView) findViewById(R.id.textViewResult);
-        textView3 = (TextView) findViewById(R.id.textView3);
-        LinearLayout mLinearView = (LinearLayout) findViewById(R.id.linearlayouta);
+        editText = findViewById(R.id.editText);
+        Button buttonAdd = findViewById(R.id.buttonAdd);
+        Button buttonRemove = findViewById(R.id.buttonRemove);
+        Button buttonClear = findViewById(R.id.buttonClear);
+        Button buttonChoose = findViewById(R.id.buttonChoose);
+        TextView theTitle = findViewById(R.id.textViewResult);
+        textView3 = findViewById(R.id.textView3);
+        LinearLayout mLinearView = findViewById(R.id.linearlayouta);
         listView = findViewById(R.id.listView);
-        ImageButton imageButton2 = (ImageButton) findViewById(R.id.imageButton2);
+        ImageButton imageButton2 = findViewById(R.id.imageButton2);
 
         textView3.setText("");
 
@@ -328,7 +328,7 @@ public class GiftList extends AppCompatActivity {
         }
 
         // Google AdMob
-        adView = (AdView) this.findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 

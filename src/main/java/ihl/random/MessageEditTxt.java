@@ -35,9 +35,9 @@ import android.widget.TextView;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.msgedittxt);
 
-        yes = (Button) findViewById(R.id.btn_dialog);
-        Button noBtn = (Button) findViewById(R.id.buttonBack);
-        editText = (EditText) findViewById(R.id.editText);
+        yes = findViewById(R.id.btn_dialog);
+        Button noBtn = findViewById(R.id.buttonBack);
+        editText = findViewById(R.id.editText);
         yes.setOnClickListener(this);
         noBtn.setOnClickListener(this);
 

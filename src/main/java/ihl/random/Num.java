@@ -292,7 +292,7 @@ public class Num extends AppCompatActivity
 				return false;
 			}
 		});
-		adView = (AdView)findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		// Load the banner ads.
 		adView.loadAd(adRequest);
