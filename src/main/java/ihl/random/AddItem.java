@@ -71,7 +71,7 @@ public class AddItem extends AppCompatActivity{
 		setContentView(R.layout.additem);
 		// SCREEN_ORIENTATION_LOCKED exists from API 18, so older devices keep the default
 		// orientation.
-		if(Build.VERSION.SDK_INT >= 18) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		}
 
@@ -107,7 +107,7 @@ public class AddItem extends AppCompatActivity{
 
 		textView3.setText("");
 		stringList = new ArrayList<String>();			
-		sharedPref = getSharedPreferences("App_settings",0);
+		sharedPref = getSharedPreferences("App_settings", MODE_PRIVATE);
 					
 		//create onclick listener when choose button clicked
 		buttonchoose.setOnClickListener(new View.OnClickListener() {

@@ -76,7 +76,7 @@ public class Gift extends AppCompatActivity {
         setContentView(R.layout.gift);
         
         // Lock the current screen orientation
-        if (android.os.Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
         	// SCREEN_ORIENTATION_LOCKED exists only from API 18, hence the version check.
         	this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		}
@@ -109,7 +109,7 @@ public class Gift extends AppCompatActivity {
 	    stringNameListOriginal = new ArrayList<String>();
 		stringNameListNew = new ArrayList<String>();
 		
-		sharedPrefGIFT = getSharedPreferences("app_gift", 0);
+		sharedPrefGIFT = getSharedPreferences("app_gift", MODE_PRIVATE);
 		// This must run after the buttons are looked up, because it sets their text. It must also
 		// run after the lists are created, because it adds into the original lists.
 		retriveSharedValueGift();
@@ -443,7 +443,7 @@ public class Gift extends AppCompatActivity {
 	           
 	            case R.id.share:
 	            	
-	            	Intent i = new Intent(android.content.Intent.ACTION_SEND);
+	            	Intent i = new Intent(Intent.ACTION_SEND);
 	    			i.setType("text/plain");
 	    			i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
 	    			String sAux = getString(R.string.app_name)+"\n\nAndroid:\nhttps://play.google.com/store/apps/details?id=ihl.random\n\niPhone & iPad\nhttps://itunes.apple.com/app/idYOUR_APP_STORE_ID";

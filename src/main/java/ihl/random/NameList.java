@@ -85,7 +85,7 @@ public class NameList extends AppCompatActivity {
         setContentView(R.layout.namelist);
 
         // SCREEN_ORIENTATION_LOCKED exists from API 18.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         }
 
@@ -465,7 +465,7 @@ public class NameList extends AppCompatActivity {
         // browser.
         Intent intent = null;
         // ACTION_OPEN_DOCUMENT exists from API 19.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
 
         }

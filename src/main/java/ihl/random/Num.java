@@ -72,7 +72,7 @@ public class Num extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.num);
 		// SCREEN_ORIENTATION_LOCKED exists only from API 18, hence the version check.
-		if(Build.VERSION.SDK_INT>=18)setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2)setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		MobileAds.initialize(this,new OnInitializationCompleteListener()
 		{
 			@Override

@@ -52,7 +52,7 @@ public class Start extends Activity
 		// アクティビティの生成
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.start);
-		if(Build.VERSION.SDK_INT>=18)setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR2)setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		// 広告SDKを初期化する。
 		MobileAds.initialize(this,new OnInitializationCompleteListener()
 		{
