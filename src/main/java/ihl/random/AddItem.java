@@ -158,8 +158,7 @@ public class AddItem extends AppCompatActivity{
 	    		    	try{listView.post(new Runnable(){
 	    					public void run() 
 	    					{
-				        		int selection = selectedItem;
-				                listView.setSelection(selection);
+				        		listView.setSelection(selectedItem);
 	    			            // This overrides the previous line and scrolls to the last row,
 	    			            // where the new item was appended. It is posted so it runs after
 	    			            // the new adapter is laid out.
@@ -184,9 +183,8 @@ public class AddItem extends AppCompatActivity{
 	        	try{listView.post(new Runnable(){
 					public void run() 
 					{
-						int selection = selectedItem;
-		                // Moves the selection to the row above the one just removed.
-		                listView.setSelection(selection-1);
+						// Moves the selection to the row above the one just removed.
+		                listView.setSelection(selectedItem-1);
 					}});
 				}catch(Exception e){}
 	        	textView3.setText(getResources().getString(R.string.total)+" "+stringList.size()+" "+getResources().getString(R.string.total2));
@@ -226,8 +224,7 @@ public class AddItem extends AppCompatActivity{
 					        	try{listView.post(new Runnable(){
 									public void run() 
 									{
-										int selection = selectedItem;
-						                listView.setSelection(selection-1);
+										listView.setSelection(selectedItem-1);
 									}});
 								}catch(Exception e){}
 					        	textView3.setText(getResources().getString(R.string.total)+" "+stringList.size()+" "+getResources().getString(R.string.total2));
@@ -429,8 +426,7 @@ public class AddItem extends AppCompatActivity{
     		try{listView.post(new Runnable(){
 				public void run() 
 				{
-					int selection = selectedItem;
-	                listView.setSelection(selection-1);
+					listView.setSelection(selectedItem-1);
 				}});
 			}catch(Exception e){}
 		    textView3.setText(getResources().getString(R.string.total)+" "+stringList.size()+" "+getResources().getString(R.string.total2));

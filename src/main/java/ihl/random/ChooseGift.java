@@ -449,7 +449,7 @@ public class ChooseGift extends AppCompatActivity {
 				AlertDialog.Builder builder=new AlertDialog.Builder(this);  
 				builder.setTitle(getResources().getString(R.string.info)); 
 				builder.setMessage(getResources().getString(R.string.aboutMsgChooseItem));  
-				AlertDialog alert=builder.create();  
+				builder.create();  
 				builder.show();
 			return true;
 		case R.id.result:

@@ -365,7 +365,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		AlertDialog.Builder builder=new AlertDialog.Builder(this);  
 		builder.setTitle(getResources().getString(R.string.info)); 
 		builder.setMessage(getResources().getString(R.string.aboutMsgChooseItem));  
-		AlertDialog alert=builder.create();  
+		builder.create();  
 		builder.show();
 		return true;
 	case R.id.result:

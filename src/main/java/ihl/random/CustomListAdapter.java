@@ -34,16 +34,15 @@ class CustomListAdapter extends ArrayAdapter<String> {
            TextView textViewWinPhase = rowView.findViewById(R.id.textViewWin);
            TextView textViewName = rowView.findViewById(R.id.textViewName);
            String itemname = mainList[position];
-           String[] Parts;
-           // "Book;Anna" gives {"Book","Anna"}. An entry without ";" has one part, Parts[1]
+           // "Book;Anna" gives {"Book","Anna"}. An entry without ";" has one part, parts[1]
            // throws, and the row shows no name.
-           Parts=itemname.split(";");
+           String[] parts = itemname.split(";");
 
            try {
            // A failure here is swallowed on its own, so the name is still set.
-           itemGift.setText(Parts[0]);} catch (Exception e) {}
+           itemGift.setText(parts[0]);} catch (Exception e) {}
 
-           textViewName.setText(Parts[1]);
+           textViewName.setText(parts[1]);
        }
        
        catch (Exception e) {}

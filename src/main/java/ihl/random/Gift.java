@@ -176,9 +176,8 @@ public class Gift extends AppCompatActivity {
 	    	
 	    	adView = findViewById(R.id.adView);
 	    	
-			AdRequest.Builder builder2 = new AdRequest.Builder();
 			// This local shadows the adRequest field, which stays null.
-			AdRequest adRequest = builder2.build();
+			AdRequest adRequest = new AdRequest.Builder().build();
 
 
 			adView.loadAd(adRequest);
@@ -298,12 +297,10 @@ public class Gift extends AppCompatActivity {
 			Set<String> gs = null;
 			Set<String> ns = null;
 			try {
-				HashSet<String> inputGiftListSet = new HashSet<String>(giftList);
-				gs = inputGiftListSet;
+				gs = new HashSet<String>(giftList);
 			} catch (Exception e) {}
 			try {
-				HashSet<String> inputNameListSet = new HashSet<String>(nameList);
-				ns = inputNameListSet;
+				ns = new HashSet<String>(nameList);
 			} catch (Exception e) {}
 			
 	        

@@ -352,13 +352,9 @@ public class Num extends AppCompatActivity
 	{
 		// num2 must not be below num1, or nextInt gets a bound of zero or less and throws.
 		// Example: 3 and 7 give maxNum 5, so results run 3 to 7.
-		int num3,num4,maxNum;
-		num3 = num1;
-		num4 = num2;
 		// 乱数を取得する（最大値−最小値＋１）の範囲で求めて、それに最小値を足す
-		maxNum = (num4-num3+1);
-		textView.setText(String.valueOf(new Random().nextInt(maxNum)+num3));
-		return;
+		int maxNum = num2-num1+1;
+		textView.setText(String.valueOf(new Random().nextInt(maxNum)+num1));
 	}
 
 	// 範囲内の数のリストを作成
