@@ -53,7 +53,7 @@ public class ChooseGift extends AppCompatActivity {
 	private TextView textViewResult;
 	private InterstitialAd interstitial;
 	private ListView listView;
-	private String[] choosedNum;
+	private String[] historyRows;
 	private String choosenGift,choosenName;
 
 	private AdView adView;
@@ -97,7 +97,7 @@ public class ChooseGift extends AppCompatActivity {
 		Button button =  findViewById(R.id.button);
 		Button buttonReset =  findViewById(R.id.buttonReset);
 		textViewResult =  findViewById(R.id.textViewResult);
-		TextView nn = findViewById(R.id.textView);
+		TextView textViewTotal = findViewById(R.id.textView);
 		
 		
 		LinearLayout linearlayouta =findViewById(R.id.linearlayouta);		
@@ -106,8 +106,8 @@ public class ChooseGift extends AppCompatActivity {
 		listView =  findViewById(R.id.listView);
 		
 		
-		final ImageButton button3 =  findViewById(R.id.imageButton);
-		button3.setOnClickListener(new View.OnClickListener() {
+		final ImageButton buttonBack =  findViewById(R.id.imageButton);
+		buttonBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 
 				Intent intent = new Intent();
@@ -130,7 +130,7 @@ public class ChooseGift extends AppCompatActivity {
 		}
 
 		// The totals come from getstring(). They read 0 when it failed.
-		nn.setText(getResources().getString(R.string.total)+" "+NumGift+" "+getResources().getString(R.string.gift)+" & "+NumName+" "+getResources().getString(R.string.name));
+		textViewTotal.setText(getResources().getString(R.string.total)+" "+NumGift+" "+getResources().getString(R.string.gift)+" & "+NumName+" "+getResources().getString(R.string.name));
 		textViewResult.setText(R.string.start);
 
 		try
@@ -200,7 +200,7 @@ public class ChooseGift extends AppCompatActivity {
 							myListName.clear();
 							stringListName.clear();
 							chooseGiftName.clear();
-							choosedNum = null;
+							historyRows = null;
 						}catch(Exception ex){ 			
 						} 
 
@@ -309,10 +309,10 @@ public class ChooseGift extends AppCompatActivity {
 			chooseGiftName.add(NameGift);
 			// The array is rebuilt from the whole history on every draw, and a new adapter is set
 			// each time.
-			choosedNum = new String[chooseGiftName.size()];
-			chooseGiftName.toArray(choosedNum);
+			historyRows = new String[chooseGiftName.size()];
+			chooseGiftName.toArray(historyRows);
 
-			CustomListAdapter adapter = new CustomListAdapter(ChooseGift.this, choosedNum);
+			CustomListAdapter adapter = new CustomListAdapter(ChooseGift.this, historyRows);
 			listView.setAdapter(adapter);
 			// Scrolls to the newest draw, which is the last row.
 			listView.setSelection(listView.getAdapter().getCount()-1); 		

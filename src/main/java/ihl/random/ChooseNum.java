@@ -53,7 +53,7 @@ public class ChooseNum extends AppCompatActivity {
 	private AdView adView;
 	Variables variables; 
 	Integer intFrom = 1;
-	private Integer intTo = 10;
+	private Integer listSize = 10;
 	private ArrayList<String> stringList,stringListOriginal;
 	private int startNum=0;
 	int selectedNum=0;
@@ -90,13 +90,13 @@ public class ChooseNum extends AppCompatActivity {
 		Button button =  findViewById(R.id.button);
 		Button buttonReset =  findViewById(R.id.buttonReset);
 		textViewResult =  findViewById(R.id.textViewResult);
-		TextView nn = findViewById(R.id.textView);
+		TextView textViewTotal = findViewById(R.id.textView);
 		
 		LinearLayout linearlayouta =findViewById(R.id.linearlayouta);		
 
 		listView =  findViewById(R.id.listView);
-		final ImageButton button3 =  findViewById(R.id.imageButton);
-		button3.setOnClickListener(new View.OnClickListener() {
+		final ImageButton buttonBack =  findViewById(R.id.imageButton);
+		buttonBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 
 				Intent intent = new Intent();
@@ -109,7 +109,7 @@ public class ChooseNum extends AppCompatActivity {
 		});
 		try
 		{
-			// intTo starts at 10. If getstring() fails, the total line still shows 10 while the
+			// listSize starts at 10. If getstring() fails, the total line still shows 10 while the
 			// pool stays empty, and the first click shows the finish text.
 			getstring();
 		}
@@ -117,7 +117,7 @@ public class ChooseNum extends AppCompatActivity {
 		{
 		}
 
-nn.setText(getResources().getString(R.string.total)+" "+intTo+getResources().getString(R.string.total2));
+textViewTotal.setText(getResources().getString(R.string.total)+" "+listSize+getResources().getString(R.string.total2));
 textViewResult.setText(R.string.start);
 try
 {
@@ -269,12 +269,12 @@ private static void hideSoftKeyboard(Activity activity) {
     InputMethodManager inputMethodManager = 
         (InputMethodManager) activity.getSystemService(
             Activity.INPUT_METHOD_SERVICE);
-    View f = activity.getCurrentFocus();
+    View view = activity.getCurrentFocus();
     // When nothing has focus, a new unattached View stands in so there is still a view to read a
     // window token from.
-    if (null == f) f = new View(activity);
+    if (null == view) view = new View(activity);
     inputMethodManager.hideSoftInputFromWindow(
-        f.getWindowToken(), 0);
+        view.getWindowToken(), 0);
 }
 /*********************** G E T S T R I N G************************/
 /************ Get list of Num for select from the intent**********/
@@ -283,7 +283,7 @@ private void getstring() {
 	Bundle extras = myIntent.getExtras();
 	// The pool size also becomes the displayed total.
 	stringListOriginal = extras.getStringArrayList("list");
-	intTo = stringListOriginal.size();
+	listSize = stringListOriginal.size();
 }
 
 /*********************** AddClicks************************/

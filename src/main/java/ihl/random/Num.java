@@ -419,14 +419,14 @@ public class Num extends AppCompatActivity
 		{
 			// The upper limit size - 1 is what keeps the trailing entry out of the draw; change it
 			// together with the loop limit in createlist.
-			int t2 = new Random().nextInt(myList.size()-1);
-			textView.setText(String.valueOf(myList.get(t2)));
-			int num1 = myList.get(t2);
+			int index = new Random().nextInt(myList.size()-1);
+			textView.setText(String.valueOf(myList.get(index)));
+			int drawn = myList.get(index);
 			// Removing the drawn value is what prevents repeats within one run.
-			myList.remove(t2);
+			myList.remove(index);
 			// startNum numbers the history lines and is reset to 0 together with the pool.
 			startNum++;
-			stringList.add(this.getResources().getString(R.string.dai)+" "+String.valueOf(startNum)+getResources().getString(R.string.dai3)+String.valueOf(num1));
+			stringList.add(this.getResources().getString(R.string.dai)+" "+String.valueOf(startNum)+getResources().getString(R.string.dai3)+String.valueOf(drawn));
 			listView.setAdapter(arrayAdapter);
 			// 選択ずみのものへスクロールさせる
 			listView.setSelection(listView.getAdapter().getCount()-1);

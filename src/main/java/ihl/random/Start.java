@@ -33,7 +33,7 @@ public class Start extends Activity
 	TextView textViewDesign;
 	CountDownTimer mCountDownTimer;
 	private long mTimerMilliseconds;
-	private static final long GAME_LENGTH_MILLISECONDS = 3000;
+	private static final long SPLASH_LENGTH_MILLISECONDS = 3000;
 	private ProgressBar progressBar;
 	/**
 	 * The bar's max is 4 while the timer ticks about once a second for 3 s. onTick clamps at the
@@ -93,7 +93,7 @@ public class Start extends Activity
 						mInterstitialAd = null;
 						// The main screen opens only after the ad is dismissed; without this, the
 						// splash would stay after the ad closes.
-						StartGame();
+						openMainMenu();
 						// Load the next ad.
 						variables.setInterstitial();
 					}
@@ -102,7 +102,7 @@ public class Start extends Activity
 					public void onAdFailedToShowFullScreenContent(AdError adError)
 					{
 						mInterstitialAd = null;
-						StartGame();
+						openMainMenu();
 					}
 
 					@Override
@@ -126,7 +126,7 @@ public class Start extends Activity
 				mInterstitialAd = null;
 			}
 		});
-		mCountDownTimer = new CountDownTimer(GAME_LENGTH_MILLISECONDS,1000)
+		mCountDownTimer = new CountDownTimer(SPLASH_LENGTH_MILLISECONDS,1000)
 		{
 			@Override
 			public void onTick(long l)
@@ -166,14 +166,14 @@ public class Start extends Activity
 							public void onAdDismissedFullScreenContent()
 							{
 								stored.onAdDismissedFullScreenContent();
-								StartGame();
+								openMainMenu();
 							}
 
 							@Override
 							public void onAdFailedToShowFullScreenContent(AdError adError)
 							{
 								stored.onAdFailedToShowFullScreenContent(adError);
-								StartGame();
+								openMainMenu();
 							}
 						});
 					}
@@ -183,7 +183,7 @@ public class Start extends Activity
 				{
 					// No ad loaded, so go straight to the main screen.
 					variables.setGlobalVarValue(10);
-					StartGame();
+					openMainMenu();
 				}
 			}
 		};
@@ -201,7 +201,7 @@ public class Start extends Activity
 	/**
 	 * finish keeps Back from returning to the splash.
 	 */
-	private void StartGame()
+	private void openMainMenu()
 	{
 		Intent intent = new Intent();
 		intent.setClass(this,MainActivity.class);
