@@ -321,9 +321,9 @@ public class ChooseGift extends AppCompatActivity {
 	}
 	
 	private void chooseName() { 
-		testName();
+		refillNames();
 	Random r = new Random();
-	// testName() guarantees a non-empty list unless the intent's name list was empty. In that case
+	// refillNames() guarantees a non-empty list unless the intent's name list was empty. In that case
 	// nextInt(0) throws, and the click handler absorbs it after the gift has already been removed.
 	int random = r.nextInt(myListName.size());
 	choosenName = String.valueOf(myListName.get(random));
@@ -331,7 +331,7 @@ public class ChooseGift extends AppCompatActivity {
 	}
 	
 	/*** Refill the name list once every name has been drawn ***/
-	private void testName()
+	private void refillNames()
 	{ 
 		try{ 
 			// The pool is refilled only once every name has been drawn, so no name repeats within

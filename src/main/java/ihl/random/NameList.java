@@ -515,17 +515,13 @@ public class NameList extends AppCompatActivity {
             BufferedReader buffreader = null;
             try {
                 Toast.makeText(this, "Sd card available", Toast.LENGTH_LONG).show();
-                Environment.getExternalStorageDirectory();
                 buffreader = new BufferedReader(new InputStreamReader(getContentResolver().openInputStream(uri)));
-                StringBuilder text = new StringBuilder();
                 String readLine = null;
 
 
                 // Each line becomes one entry, blank lines included. On an IOException the lines
                 // read so far stay in the list.
                 while ((readLine = buffreader.readLine()) != null) {
-                    text.append(readLine);
-                    text.append('\n');
                     stringList.add(readLine);
 
 
